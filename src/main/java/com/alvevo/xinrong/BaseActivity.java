@@ -33,7 +33,6 @@ import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
-import com.zhwq.mu.CommonBaseActivity;
 import com.zhwq.mu.ISDK;
 import com.zhwq.mu.MessageType;
 import com.zhwq.mu.U3DInterface;
@@ -63,7 +62,15 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
     private Context mContext;
     private static boolean isDebug = true;
     private SharedPreferences mSharedPreferences;
-    public CommonBaseActivity.OnSureExitListener exitListener;
+    public OnSureExitListener exitListener;
+
+    /**
+     * Told when the player confirms the exit dialog, just before the process ends.
+     */
+    public interface OnSureExitListener {
+        void onSureExit();
+    }
+
     public String roleCTime;
     public String roleId = "0";
     public String roleName = "";
@@ -164,7 +171,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
         notchScreenManager.getNotchInfo(this, new INotchScreen.NotchScreenCallback() {
             @Override
             public void onResult(INotchScreen.NotchScreenInfo notchScreenInfo) {
-                CommonBaseActivity.Print("Is this screen notch? " + notchScreenInfo.hasNotch);
+                Print("Is this screen notch? " + notchScreenInfo.hasNotch);
                 if (notchScreenInfo.hasNotch) {
                     for (Rect rect : notchScreenInfo.notchRects) {
                         Print("高度:"  + rect.bottom + "   "+rect.top+"   "+rect.left+"   "+rect.right);
@@ -421,7 +428,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                 String[] dataArray = dialogData.split(" ");
 
                 String buttonText = dataArray[0], messageText = dataArray[1];
-                CommonBaseActivity.Print("CommanBaseActivity.PopupDialog: " + buttonText + "-" + messageText);
+                Print("CommanBaseActivity.PopupDialog: " + buttonText + "-" + messageText);
                 AlertDialog rDialog = new AlertDialog.Builder(currentActivity)
                         .setTitle("提示")
                         .setCancelable(false)
@@ -429,7 +436,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                         .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                CommonBaseActivity.Print("CommanBaseActivity.PopupDialog: onClick");
+                                Print("CommanBaseActivity.PopupDialog: onClick");
                                 dialog.dismiss();
                                 // Unity is told to retry only after the dialog is dismissed, and
                                 // the stored data is then cleared.
@@ -691,10 +698,10 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
             @Override
             public void run() {
                 String response = transport(getNoticurl(), message);
-                CommonBaseActivity.Print("sendphonedate :"+response);
+                Print("sendphonedate :"+response);
                 // response is never null, because transport returns "" on failure.
                 if (response.equals("success")){
-                    CommonBaseActivity.Print("game enter upload success");
+                    Print("game enter upload success");
                 }
             }
         }).start();

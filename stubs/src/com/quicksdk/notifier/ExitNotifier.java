@@ -1,0 +1,11 @@
+package com.quicksdk.notifier;
+
+/**
+ * Part of the stand-in for the QuickSDK channel SDK (sign-in and billing), which is not in this
+ * build.
+ */
+public interface ExitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
