@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quicksdk.Payment;
@@ -70,6 +69,10 @@ public class AccountTest {
         assertEquals("1234567", role.getRoleCreateTime());
         assertFalse(User.getInstance().isCreateRole());
         assertTrue(AppTestSupport.logged("lylx", "支付失败"));
+        Payment.getInstance().setPaid(true);
+        activity.Pay("{\"orderId\":\"cp44\",\"productId\":\"p\",\"myParam\":\"1 a x 1元宝\"}");
+        Payment.getInstance().setPaid(false);
+        assertTrue(AppTestSupport.logged("lylx", "支付成功"));
 
         activity.Pay("{\"orderId\":\"cp43\",\"productId\":\"p\",\"myParam\":\"bad 1 x 元宝\"}");
         assertEquals(0, Payment.getInstance().getOrderInfo().getPrice(), 0);

@@ -8,6 +8,7 @@ import com.tsml.test.BuildConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -19,12 +20,16 @@ import standin.StandInServer;
 final class AppTestSupport {
 
     static MainActivity startMain(boolean granted) throws Exception {
+        return launchMain(granted).get();
+    }
+
+    static ActivityController<MainActivity> launchMain(boolean granted) throws Exception {
         StandInServer.start(StandInServer.PORT);
         StandInServer.requests.clear();
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BuildConfig.PERMISSION_ARRAY);
         }
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void idle() {

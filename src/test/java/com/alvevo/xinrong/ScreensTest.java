@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -84,8 +83,7 @@ public class ScreensTest {
 
     @Test
     public void screenHightIsTheNotchHeightInPortraitAndWidthInLandscape() throws Exception {
-        AppTestSupport.startMain(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = AppTestSupport.launchMain(true);
         MainActivity activity = controller.get();
         activity.GetScreenHight();
         assertNull(lastUnity("ScreenHight"));

@@ -19,7 +19,6 @@ import com.tsml.test.BuildConfig;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -114,7 +113,7 @@ public class SdkStartTest {
 
     @Test
     public void everyLifecycleEventIsHandedToSdk() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = AppTestSupport.launchMain(true);
         controller.pause().stop().restart().start().resume().newIntent(new Intent());
         controller.get().OpenAlbum();
         shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(), 0, null);

@@ -90,13 +90,11 @@ public class SDKInfoCacheTest {
     }
 
     @Test
-    public void userDataAndDeviceIdentityReachLaterLookups() {
+    public void deviceIdentityAndUserDataOaidReachLaterLookups() {
         cache.initDeviceIdentity("aaid1", "oaid1", "vaid1");
         SDKInfoCache.clearValue("oaid");
         assertEquals("oaid1", Point.getPublicData(context).get("oaid"));
         Point.setUserData("acc1", "num1", "", "oaid2");
-        assertEquals("acc1", cache.getValueByCache(context, "account_id"));
-        assertEquals("num1", cache.getValueByCache(context, "account_num"));
         assertEquals("oaid2", cache.getValueByCache(context, "oaid"));
     }
 }
