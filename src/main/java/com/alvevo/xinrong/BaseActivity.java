@@ -128,7 +128,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                             value= "http://"+value+"/connector/client";
                         else
                             value= "https://"+value+"/connector/client";
-                    }else {
+                    }else if (!value.isEmpty()) {
                         value = "http://"+value+"/connector/client";
                     }
                     break;
@@ -199,6 +199,8 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
     @Override
     protected void onDestroy() {
         SaveLastLoginTime();
+        if (netCallback != null)
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(netCallback);
         super.onDestroy();
     }
 
@@ -219,7 +221,10 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
         NetworkRequest mRequest = new NetworkRequest.Builder()
                 .build();
 
-        mConnectivityManager.registerNetworkCallback(mRequest, new ConnectivityManager.NetworkCallback() {
+        // One callback at a time: a later Init replaces the earlier one, and onDestroy removes it.
+        if (netCallback != null)
+            mConnectivityManager.unregisterNetworkCallback(netCallback);
+        netCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -231,8 +236,11 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                 super.onLost(network);
                 CheckNetStateChange();
             }
-        });
+        };
+        mConnectivityManager.registerNetworkCallback(mRequest, netCallback);
     }
+
+    private ConnectivityManager.NetworkCallback netCallback;
 
     // 上次的网络状态
     int lastType = -1;
@@ -351,11 +359,14 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                 Uri uri = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                // Unity receives the file-system path taken from the DATA column, not the content
-                // Uri.
-                String picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                U3DInterface.Call("OnOpenAlbum", picPath);
+                if (cursor != null && cursor.moveToFirst()) {
+                    // Unity receives the file-system path taken from the DATA column, not the
+                    // content Uri.
+                    String picPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    U3DInterface.Call("OnOpenAlbum", picPath);
+                }
+                if (cursor != null)
+                    cursor.close();
             }
         }
     }
@@ -373,9 +384,10 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
     @Override
     public void Exit() {
         // isOpenExit stops a second confirmation dialog from opening while one is shown. It is set
-        // after show() and cleared only by the cancel button.
+        // before the dialog is posted to the UI thread and cleared only by the cancel button.
         if (!isOpenExit) {
             Print("CommanBaseActivity.Exit");
+            isOpenExit = true;
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -399,7 +411,6 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                                     isOpenExit = false;
                                 }
                             }).create().show();
-                    isOpenExit = true;
                 }
             });
         }
@@ -415,8 +426,8 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
     @Override
     public void PopupDialog(String data) {
 
-        // The data is kept in a field and read later on the UI thread. A second call before the
-        // runnable runs replaces the first message.
+        // The data is kept in a field until the button is clicked; each call's runnable shows that
+        // call's own data.
         dialogData = data;
         final Activity currentActivity = UnityPlayer.currentActivity;
         currentActivity.runOnUiThread(new Runnable() {
@@ -425,7 +436,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                 // The expected format is "buttonText message". Only the first two tokens are used,
                 // so a message containing spaces is cut to its first word, and a single token
                 // throws.
-                String[] dataArray = dialogData.split(" ");
+                String[] dataArray = data.split(" ");
 
                 String buttonText = dataArray[0], messageText = dataArray[1];
                 Print("CommanBaseActivity.PopupDialog: " + buttonText + "-" + messageText);
@@ -444,7 +455,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                                 dialogData = null;
                             }
                         }).create();
-                rDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                rDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 rDialog.show();
             }
         });
@@ -625,9 +636,10 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
      */
     public static String transport(String url,String param) {
         StringBuffer  rtn=new StringBuffer ();
+        HttpURLConnection urlc1 = null;
         try {
             URL urlc = new URL(url);
-            HttpURLConnection urlc1 = (HttpURLConnection) urlc.openConnection();
+            urlc1 = (HttpURLConnection) urlc.openConnection();
             urlc1.setRequestMethod("POST");
             urlc1.setRequestProperty("content-type","application/x-www-form-urlencoded");
 
@@ -654,7 +666,10 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
             reader.close();
 
         }catch (Exception e){
-            Log.i("lylx",e.getMessage());
+            Log.i("lylx",String.valueOf(e.getMessage()));
+        } finally {
+            if (urlc1 != null)
+                urlc1.disconnect();
         }
         return rtn.toString();
     }
@@ -678,16 +693,15 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
             context.getSharedPreferences("isfirstenter", Activity.MODE_PRIVATE).edit().putString("devicemd5", devicemd5).commit();
         }
 
-        // Values are joined without URL encoding, so a location containing '&' or '=' changes the
-        // parameter layout. Calling GetNetState here also sends ON_CHANGE_NET_STATE to Unity as a
-        // side effect.
+        // Values that may hold '&', '=' or spaces are percent-encoded, so each stays one parameter.
+        // Calling GetNetState here also sends ON_CHANGE_NET_STATE to Unity as a side effect.
         final String message = "func=device" +
                 "&device=" + CheckValue(getTOtelId(context )) +
-                "&package=" + getMarket() +
-                "&location=" + location +
+                "&package=" + Uri.encode(getMarket()) +
+                "&location=" + Uri.encode(location) +
                 "&mac=0" +
-                "&sys_model=" + getSysModel() +
-                "&sys_version=" + getSysVersion() +
+                "&sys_model=" + Uri.encode(getSysModel()) +
+                "&sys_version=" + Uri.encode(getSysVersion()) +
                 "&custom_device=" + devicemd5 +
                 "&package_name=" + context.getPackageName() +
                 "&network=" + GetNetState();

@@ -20,6 +20,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.DisplayCutout;
+import android.view.WindowManager;
 
 import com.quicksdk.Extend;
 
@@ -74,6 +75,7 @@ public class ScreensTest {
         activity.PopupDialog("重试 网络断开");
         AlertDialog dialog = latest();
         assertEquals("网络断开", shadowOf(dialog).getMessage());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
         assertEquals("重试", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertNull(lastUnity("ON_CLICK_RETRY"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -96,7 +96,8 @@ public class SDKInfoCache {
 
     /**
      * A stored non-empty value wins. Otherwise the proxy is asked and its answer stored. An empty
-     * answer is stored too, so the proxy is asked again next time.
+     * answer is stored too, so the proxy is asked again next time. With no proxy set, the stored
+     * value ("" when none) is returned, as in every persisted getter below.
      */
     public String getCurrentImei(Context context){
         if(pointDataProxy == null) {
@@ -104,7 +105,7 @@ public class SDKInfoCache {
         }
         // Mode 0 is MODE_PRIVATE.
         String imei = context.getSharedPreferences(SP_NAME,0).getString(SP_IMEI,"");
-        if(TextUtils.isEmpty(imei)) {
+        if(TextUtils.isEmpty(imei) && pointDataProxy != null) {
             imei = pointDataProxy.getCurrentImei(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_IMEI,imei).apply();
         }
@@ -116,7 +117,7 @@ public class SDKInfoCache {
             Log.e(TAG,"pointDataProxy is null getOaid");
         }
         String oaid = context.getSharedPreferences(SP_NAME,0).getString(SP_OAID,"");
-        if(TextUtils.isEmpty(oaid)) {
+        if(TextUtils.isEmpty(oaid) && pointDataProxy != null) {
             oaid = pointDataProxy.getOaid(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_OAID,oaid).apply();
         }
@@ -128,7 +129,7 @@ public class SDKInfoCache {
             Log.e(TAG,"pointDataProxy is null getAndroidId");
         }
         String androidId = context.getSharedPreferences(SP_NAME,0).getString(SP_ANDROIDID,"");
-        if(TextUtils.isEmpty(androidId)) {
+        if(TextUtils.isEmpty(androidId) && pointDataProxy != null) {
             androidId = pointDataProxy.getAndroidId(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_ANDROIDID,androidId).apply();
         }
@@ -140,7 +141,7 @@ public class SDKInfoCache {
             Log.e(TAG,"pointDataProxy is null getIMSI");
         }
         String imsi = context.getSharedPreferences(SP_NAME,0).getString(SP_IMSI,"");
-        if(TextUtils.isEmpty(imsi)) {
+        if(TextUtils.isEmpty(imsi) && pointDataProxy != null) {
             imsi = pointDataProxy.getIMSI(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_IMSI,imsi).apply();
         }
@@ -152,7 +153,7 @@ public class SDKInfoCache {
             Log.e(TAG,"pointDataProxy is null getLocalUUID");
         }
         String uuid = context.getSharedPreferences(SP_NAME,0).getString(SP_LOCALUUID,"");
-        if(TextUtils.isEmpty(uuid)) {
+        if(TextUtils.isEmpty(uuid) && pointDataProxy != null) {
             uuid = pointDataProxy.getLocalUUID(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_LOCALUUID,uuid).apply();
         }
@@ -165,7 +166,7 @@ public class SDKInfoCache {
             Log.e(TAG,"pointDataProxy is null getPhoneMod");
         }
         String phoneMod = context.getSharedPreferences(SP_NAME,0).getString(SP_PHONEMOD,"");
-        if(TextUtils.isEmpty(phoneMod)) {
+        if(TextUtils.isEmpty(phoneMod) && pointDataProxy != null) {
             phoneMod = pointDataProxy.getPhoneMod(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_PHONEMOD,phoneMod).apply();
         }
@@ -177,7 +178,7 @@ public class SDKInfoCache {
             Log.e(TAG,"pointDataProxy is null getWebViewUA");
         }
         String webViewUA = context.getSharedPreferences(SP_NAME,0).getString(SP_WEBVIEWUA,"");
-        if(TextUtils.isEmpty(webViewUA)) {
+        if(TextUtils.isEmpty(webViewUA) && pointDataProxy != null) {
             webViewUA = pointDataProxy.getWebViewUA(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_WEBVIEWUA,webViewUA).apply();
         }
@@ -193,7 +194,7 @@ public class SDKInfoCache {
             Log.e(TAG,"pointDataProxy is null getWebViewUA");
         }
         String sessionId = context.getSharedPreferences(SP_NAME,0).getString(SP_SESSIONID,"");
-        if(TextUtils.isEmpty(sessionId)) {
+        if(TextUtils.isEmpty(sessionId) && pointDataProxy != null) {
             sessionId = pointDataProxy.getSessionId(context);
             context.getSharedPreferences(SP_NAME,0).edit().putString(SP_SESSIONID,sessionId).apply();
         }
@@ -201,14 +202,14 @@ public class SDKInfoCache {
     }
 
     /**
-     * Values go through String.valueOf, so a null value is cached as the text "null". That text is
-     * non-empty, so getValueByCache never derives it again.
+     * Values go through String.valueOf; a null value is cached as null, so getValueByCache derives
+     * it again.
      */
     public void addDataToCache(HashMap<String, Object> eventMap) {
         Set<String> set = eventMap.keySet();
         for (String key : set) {
             Object b = eventMap.get(key);
-            cacheMap.put(key, String.valueOf(b));
+            cacheMap.put(key, b == null ? null : String.valueOf(b));
         }
     }
 
@@ -216,7 +217,7 @@ public class SDKInfoCache {
     /**
      * Returns the cached value if non-empty. Otherwise the name is mapped to an index, the value
      * derived and the result cached. An unknown name leaves index -1, so null is cached and
-     * returned.
+     * returned. The fields the proxy serves are null, a miss, while no proxy is set.
      */
     public String getValueByCache(Context context, String sName) {
         String sValue = cacheMap.get(sName);
@@ -332,16 +333,16 @@ public class SDKInfoCache {
             // both.
             switch (index) {
                 case 0:
-                    sValue = pointDataProxy.getSessionId(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getSessionId(context);
                     break;
                 case 1:
-                    sValue = pointDataProxy.getChannelSortId(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getChannelSortId(context);
                     break;
                 case 2:
                     sValue = context.getPackageName();
                     break;
                 case 3:
-                    sValue = pointDataProxy.getSubpackageId(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getSubpackageId(context);
                     break;
                 case 4:
                     // An unset id yields "". That is cached, but it still counts as a miss, so the
@@ -365,19 +366,19 @@ public class SDKInfoCache {
                     sValue = getImeiFromCache(context);
                     break;
                 case 8:
-                    sValue = pointDataProxy.getOaid(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getOaid(context);
                     break;
                 case 9:
-                    sValue = pointDataProxy.getAndroidId(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getAndroidId(context);
                     break;
                 case 10:
                     sValue = getImsiFromCache(context);
                     break;
                 case 11:
-                    sValue = pointDataProxy.getLocalUUID(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getLocalUUID(context);
                     break;
                 case 12:
-                    sValue = pointDataProxy.getChannelId(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getChannelId(context);
                     break;
                 case 13:
                     sValue = Point.getGoogleADID(context);
@@ -389,19 +390,19 @@ public class SDKInfoCache {
                     sValue = Point.getAFId(context);
                     break;
                 case 16:
-                    sValue = pointDataProxy.getSdkServerType(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getSdkServerType(context);
                     break;
                 case 17:
-                    sValue = pointDataProxy.getPackageType(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getPackageType(context);
                     break;
                 case 18:
-                    sValue = pointDataProxy.getSdkUiType(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getSdkUiType(context);
                     break;
                 case 19:
-                    sValue = pointDataProxy.getSdkVersion(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getSdkVersion(context);
                     break;
                 case 20:
-                    sValue = pointDataProxy.getSdkBuild(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getSdkBuild(context);
                     break;
                 case 21:
                     sValue = getVersionName(context);
@@ -421,19 +422,19 @@ public class SDKInfoCache {
                     sValue = android.os.Build.BRAND + "_" + android.os.Build.MODEL;
                     break;
                 case 26:
-                    sValue = pointDataProxy.getWebViewUA(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getWebViewUA(context);
                     break;
                 case 27:
-                    sValue = pointDataProxy.getAccountId(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getAccountId(context);
                     break;
                 case 28:
-                    sValue = pointDataProxy.getAccountNum(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getAccountNum(context);
                     break;
                 case 29:
-                    sValue = pointDataProxy.getChannelAccountId(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getChannelAccountId(context);
                     break;
                 case 30:
-                    sValue = pointDataProxy.getPhone(context);
+                    sValue = pointDataProxy == null ? null : pointDataProxy.getPhone(context);
                     break;
                 case 31:
                     sValue = "0";

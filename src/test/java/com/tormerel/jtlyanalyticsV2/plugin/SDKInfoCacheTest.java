@@ -73,7 +73,12 @@ public class SDKInfoCacheTest {
     }
 
     @Test
-    public void persistedIdsComeBackAndImeiIsAskedOnce() throws Exception {
+    public void persistedIdsComeBackNothingIsAskedWithoutAProxyAndImeiIsAskedOnce() throws Exception {
+        cache.setPointDataProxy(null);
+        assertEquals("", cache.getPhoneMod(context));
+        SDKInfoCache.clearValue("uuid");
+        assertNull(cache.getValueByCache(context, "uuid"));
+        cache.setPointDataProxy(new CountingProxy());
         String uuid = cache.getLocalUUID(context);
         cache.setPointDataProxy(new CountingProxy());
         assertEquals(uuid, cache.getLocalUUID(context));
