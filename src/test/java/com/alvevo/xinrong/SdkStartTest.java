@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -48,7 +49,7 @@ public class SdkStartTest {
 
         activity.Init();
         assertTrue(unity("ON_GET_INFO").isEmpty());
-        activity.onRequestPermissionsResult(415, BuildConfig.PERMISSION_ARRAY, new int[]{-1});
+        activity.onRequestPermissionsResult(415, BuildConfig.PERMISSION_ARRAY, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(AppTestSupport.logged("QuickSDK", "Sdk.init"));
         assertEquals(1, unity("ON_GET_INFO").size());
         JSONObject info = new JSONObject(unity("ON_GET_INFO").get(0));

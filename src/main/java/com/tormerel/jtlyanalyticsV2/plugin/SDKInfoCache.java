@@ -103,11 +103,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getCurrentImei");
         }
-        // Mode 0 is MODE_PRIVATE.
-        String imei = context.getSharedPreferences(SP_NAME,0).getString(SP_IMEI,"");
+        String imei = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_IMEI,"");
         if(TextUtils.isEmpty(imei) && pointDataProxy != null) {
             imei = pointDataProxy.getCurrentImei(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_IMEI,imei).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_IMEI,imei).apply();
         }
         return imei;
     }
@@ -116,10 +115,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getOaid");
         }
-        String oaid = context.getSharedPreferences(SP_NAME,0).getString(SP_OAID,"");
+        String oaid = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_OAID,"");
         if(TextUtils.isEmpty(oaid) && pointDataProxy != null) {
             oaid = pointDataProxy.getOaid(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_OAID,oaid).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_OAID,oaid).apply();
         }
         return oaid;
     }
@@ -128,10 +127,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getAndroidId");
         }
-        String androidId = context.getSharedPreferences(SP_NAME,0).getString(SP_ANDROIDID,"");
+        String androidId = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_ANDROIDID,"");
         if(TextUtils.isEmpty(androidId) && pointDataProxy != null) {
             androidId = pointDataProxy.getAndroidId(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_ANDROIDID,androidId).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_ANDROIDID,androidId).apply();
         }
         return androidId;
     }
@@ -140,10 +139,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getIMSI");
         }
-        String imsi = context.getSharedPreferences(SP_NAME,0).getString(SP_IMSI,"");
+        String imsi = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_IMSI,"");
         if(TextUtils.isEmpty(imsi) && pointDataProxy != null) {
             imsi = pointDataProxy.getIMSI(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_IMSI,imsi).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_IMSI,imsi).apply();
         }
         return imsi;
     }
@@ -152,10 +151,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getLocalUUID");
         }
-        String uuid = context.getSharedPreferences(SP_NAME,0).getString(SP_LOCALUUID,"");
+        String uuid = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_LOCALUUID,"");
         if(TextUtils.isEmpty(uuid) && pointDataProxy != null) {
             uuid = pointDataProxy.getLocalUUID(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_LOCALUUID,uuid).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_LOCALUUID,uuid).apply();
         }
         return uuid;
 
@@ -165,10 +164,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getPhoneMod");
         }
-        String phoneMod = context.getSharedPreferences(SP_NAME,0).getString(SP_PHONEMOD,"");
+        String phoneMod = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_PHONEMOD,"");
         if(TextUtils.isEmpty(phoneMod) && pointDataProxy != null) {
             phoneMod = pointDataProxy.getPhoneMod(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_PHONEMOD,phoneMod).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_PHONEMOD,phoneMod).apply();
         }
         return phoneMod;
     }
@@ -177,10 +176,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getWebViewUA");
         }
-        String webViewUA = context.getSharedPreferences(SP_NAME,0).getString(SP_WEBVIEWUA,"");
+        String webViewUA = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_WEBVIEWUA,"");
         if(TextUtils.isEmpty(webViewUA) && pointDataProxy != null) {
             webViewUA = pointDataProxy.getWebViewUA(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_WEBVIEWUA,webViewUA).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_WEBVIEWUA,webViewUA).apply();
         }
         return webViewUA;
     }
@@ -193,10 +192,10 @@ public class SDKInfoCache {
         if(pointDataProxy == null) {
             Log.e(TAG,"pointDataProxy is null getWebViewUA");
         }
-        String sessionId = context.getSharedPreferences(SP_NAME,0).getString(SP_SESSIONID,"");
+        String sessionId = context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).getString(SP_SESSIONID,"");
         if(TextUtils.isEmpty(sessionId) && pointDataProxy != null) {
             sessionId = pointDataProxy.getSessionId(context);
-            context.getSharedPreferences(SP_NAME,0).edit().putString(SP_SESSIONID,sessionId).apply();
+            context.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE).edit().putString(SP_SESSIONID,sessionId).apply();
         }
         return sessionId;
     }

@@ -3,6 +3,7 @@ package com.tormerel.jtlyanalyticsV2.addiction.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -53,8 +54,8 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
      */
     public RatingWarnDialog(Activity activity, int type, String html, WarnCallBackInterface warnCallBackInterface) {
         super(activity);
-        // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window is transparent, so only the inflated layout's own background shows.
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Window features must be requested before content is set, so this has to run before
         // initView calls setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -72,11 +72,11 @@ public class RatingWarnDialogTest {
 
     @Test
     public void sdkTypeSwapsButtonBackgrounds() {
-        Button plain = show(1, null).findViewById(R.id.rating_warn_dialog_view_cancel);
+        Button plain = show(RatingWarnDialog.EXIT_GAME_TOURIST_TIMEOUT, null).findViewById(R.id.rating_warn_dialog_view_cancel);
         AddictionUtil.sdkType = 2;
-        Button lianyun = show(1, null).findViewById(R.id.rating_warn_dialog_view_cancel);
+        Button lianyun = show(RatingWarnDialog.EXIT_GAME_TOURIST_TIMEOUT, null).findViewById(R.id.rating_warn_dialog_view_cancel);
         AddictionUtil.sdkType = 3;
-        Button toufan = show(1, null).findViewById(R.id.rating_warn_dialog_view_ok);
+        Button toufan = show(RatingWarnDialog.EXIT_GAME_TOURIST_TIMEOUT, null).findViewById(R.id.rating_warn_dialog_view_ok);
         AddictionUtil.sdkType = 0;
         assertEquals(R.drawable.rating_corner_button_lianyun, shadowOf(lianyun.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.rating_corner_button_toufan, shadowOf(toufan.getBackground()).getCreatedFromResId());
