@@ -539,23 +539,19 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
 
     //获取渠道号
     public  String  getChanncel(){
-        String  key="Channel";
-            return getSdkConfig(key);
+            return getSdkConfig("Channel");
     }
 
     public  String  getMarket(){
-        String  key="Market";
-            return getSdkConfig(key);
+            return getSdkConfig("Market");
     }
 
     public  String  getProductCode(){
-        String  key="ProductCode";
-            return getSdkConfig(key);
+            return getSdkConfig("ProductCode");
     }
 
     public  String  getProductKey(){
-        String  key="ProductKey";
-            return getSdkConfig(key);
+            return getSdkConfig("ProductKey");
     }
 
 
@@ -570,10 +566,8 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
     }
 
     public static String getdevicemd5(Context context) {
-        SharedPreferences filed = context.getSharedPreferences("isfirstenter", Activity.MODE_PRIVATE);
         // This is "" until sendphonedate stores an id.
-        String devicemd5= filed.getString("devicemd5","");
-        return devicemd5;
+        return context.getSharedPreferences("isfirstenter", Activity.MODE_PRIVATE).getString("devicemd5","");
     }
 
     public String getNoticurl(){
@@ -619,13 +613,11 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
     }
 
     public static String getSysModel() {
-        String str = Build.MODEL;
-        return str;
+        return Build.MODEL;
 
     }
     public static String getSysVersion() {
-        String str = Build.VERSION.RELEASE;
-        return str;
+        return Build.VERSION.RELEASE;
 
     }
 
@@ -638,8 +630,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
         StringBuffer  rtn=new StringBuffer ();
         HttpURLConnection urlc1 = null;
         try {
-            URL urlc = new URL(url);
-            urlc1 = (HttpURLConnection) urlc.openConnection();
+            urlc1 = (HttpURLConnection) new URL(url).openConnection();
             urlc1.setRequestMethod("POST");
             urlc1.setRequestProperty("content-type","application/x-www-form-urlencoded");
 
@@ -851,7 +842,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
             }
             // The first line of /proc/meminfo has the form "MemTotal: 3920964 kB", so arr[1] is in
             // kB and dividing by 1024 gives MiB, here 3829. Any failure returns 0.
-            total = Integer.valueOf(arr[1]).intValue() / 1024;
+            total = Integer.parseInt(arr[1]) / 1024;
             br.close();
         } catch (Exception localIOException) {
         }

@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity {
                     submitOrdinaryEventsData("sdk_login", point_json);
                     submitOrdinaryEventsData("sdk_login_notification", point_json);
                 }
-                Point.setUserData(userID, username, "",(String) Point.getPublicData(MainActivity.this).get("oaid"));
+                Point.setUserData(userID, username, "", Point.getPublicData(MainActivity.this).get("oaid"));
 
                 // The token goes out under both "token" and "code", and the UID under both
                 // "userId" and "uid", so Unity can read either key.
@@ -385,7 +385,6 @@ public class MainActivity extends BaseActivity {
                         Toast.makeText(MainActivity.this, "支付参数错误", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String Price = parts[0];
                     String extrasParams = parts[1];
                     String[] parrs = extrasParams.split("\\|");
                     // Only the text before the first '|' is kept, and cpOrderID is appended so the
@@ -395,7 +394,7 @@ public class MainActivity extends BaseActivity {
                     // none.
                     int amount = getNumber(parts[3]);
                     // An empty or non-numeric price becomes 0.
-                    double price = ConvertFloat(Price, 0);
+                    double price = ConvertFloat(parts[0], 0);
                     Print("支付变量：" + "price==" + price);
 
                     GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -632,8 +631,7 @@ public class MainActivity extends BaseActivity {
             buffer.append(1);
         }
 
-        int amount = Integer.parseInt(buffer.toString());
-        return amount;
+        return Integer.parseInt(buffer.toString());
     }
 
     private int ConvertInt(String text, int def) {

@@ -76,12 +76,12 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
             // must exist in the app's resources.
             View view = inflater.inflate(RatingResUtil.getLayoutId(mContext, "rating_warning_dialog_view"), null);
             this.setContentView(view);
-            TextView content = (TextView) view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_content"));
+            TextView content = view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_content"));
 
-            okBtn = (Button) view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_ok"));
+            okBtn = view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_ok"));
             okBtn.setOnClickListener(this);
 
-            cancelBtn = (Button) view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_cancel"));
+            cancelBtn = view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_cancel"));
             cancelBtn.setOnClickListener(this);
             // sdkType 2 and 3 swap in other button backgrounds. Any other value keeps the layout
             // default.
