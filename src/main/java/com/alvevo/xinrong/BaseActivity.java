@@ -179,12 +179,12 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                         // width in landscape, the height in portrait. One call is made per rect,
                         // so with a landscape rect where left is 0 and right is 80, Unity gets
                         // "80".
-                        int ret = mContext.getResources().getConfiguration().orientation;
-                        if(ret == Configuration.ORIENTATION_LANDSCAPE) {         //横屏
+                        int orientation = mContext.getResources().getConfiguration().orientation;
+                        if(orientation == Configuration.ORIENTATION_LANDSCAPE) {         //横屏
                             ScreenHight=rect.right-rect.left;
                             U3DInterface.Call("ScreenHight", ScreenHight+"");
                         }
-                        else if(ret == Configuration.ORIENTATION_PORTRAIT){          //竖屏
+                        else if(orientation == Configuration.ORIENTATION_PORTRAIT){          //竖屏
                             ScreenHight=rect.bottom-rect.top;
                             U3DInterface.Call("ScreenHight", ScreenHight+"");
                         }
@@ -217,13 +217,13 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
             times=1;
         }
 
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkRequest mRequest = new NetworkRequest.Builder()
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkRequest request = new NetworkRequest.Builder()
                 .build();
 
         // One callback at a time: a later Init replaces the earlier one, and onDestroy removes it.
         if (netCallback != null)
-            mConnectivityManager.unregisterNetworkCallback(netCallback);
+            connectivityManager.unregisterNetworkCallback(netCallback);
         netCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -237,7 +237,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                 CheckNetStateChange();
             }
         };
-        mConnectivityManager.registerNetworkCallback(mRequest, netCallback);
+        connectivityManager.registerNetworkCallback(request, netCallback);
     }
 
     private ConnectivityManager.NetworkCallback netCallback;
@@ -376,8 +376,8 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
      */
     public void Exit(String exit_params) {
         Print("CommanBaseActivity.Exit:" + exit_params);
-        String[] pms = exit_params.split(" ");
-        rolePower = pms[0];
+        String[] parts = exit_params.split(" ");
+        rolePower = parts[0];
         Exit();
     }
 
@@ -468,14 +468,14 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
      * Unity.
      */
     public void GetMobileInfo(){
-        String poneJson = getPoneJson();
-        Print("GetMobileInfo:"+poneJson);
-        if (TextUtils.isEmpty(poneJson)){
+        String phoneJson = getPoneJson();
+        Print("GetMobileInfo:"+phoneJson);
+        if (TextUtils.isEmpty(phoneJson)){
             return;
         }
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(poneJson);
+            jsonObject = new JSONObject(phoneJson);
             U3DInterface.SendMessage(MessageType.ON_GET_INFO, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -560,9 +560,9 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
         return deviceId.equals("null")||deviceId.equals("")?"0":deviceId;
     }
 
-    public static String CheckValue(String strfor){
+    public static String CheckValue(String value){
         // The literal "null" or "" becomes "0". A null argument throws NullPointerException.
-        return strfor.equals("null")||strfor.equals("")?"0":strfor;
+        return value.equals("null")||value.equals("")?"0":value;
     }
 
     public static String getdevicemd5(Context context) {
@@ -627,31 +627,31 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
      * is sent as-is.
      */
     public static String transport(String url,String param) {
-        StringBuffer  rtn=new StringBuffer ();
-        HttpURLConnection urlc1 = null;
+        StringBuffer  result=new StringBuffer ();
+        HttpURLConnection connection = null;
         try {
-            urlc1 = (HttpURLConnection) new URL(url).openConnection();
-            urlc1.setRequestMethod("POST");
-            urlc1.setRequestProperty("content-type","application/x-www-form-urlencoded");
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("content-type","application/x-www-form-urlencoded");
 
-            urlc1.setRequestProperty("charset", "UTF-8");
+            connection.setRequestProperty("charset", "UTF-8");
 
-            urlc1.setDoOutput(true);
-            urlc1.setDoInput(true);
-            urlc1.setReadTimeout(10000);
-            urlc1.setConnectTimeout(10000);
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
+            connection.setReadTimeout(10000);
+            connection.setConnectTimeout(10000);
 
-            OutputStream out = urlc1.getOutputStream();
+            OutputStream out = connection.getOutputStream();
             DataOutputStream ds = new DataOutputStream(out);
             ds.write(param.getBytes("utf-8"));
             ds.flush();
             out.close();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlc1.getInputStream(),"utf-8"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf-8"));
 
             String line;
             while ((line=reader.readLine())!=null){
-                rtn.append(line);
+                result.append(line);
 
             }
             reader.close();
@@ -659,10 +659,10 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
         }catch (Exception e){
             Log.i("lylx",String.valueOf(e.getMessage()));
         } finally {
-            if (urlc1 != null)
-                urlc1.disconnect();
+            if (connection != null)
+                connection.disconnect();
         }
-        return rtn.toString();
+        return result.toString();
     }
 
     public void sendphonedate(Context context,String location) {
@@ -719,7 +719,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
      * address is null, or when an exception occurs.
      */
     public static String getWifiMacAddress(){
-        String WifiAddress = "";
+        String wifiAddress = "";
         try {
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface nif : interfaces) {
@@ -729,22 +729,22 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02x:", b));
+                        mac.append(String.format("%02x:", b));
                     }
 
                     // This drops the trailing colon left by the "%02x:" format.
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    WifiAddress = res1.toString();
+                    wifiAddress = mac.toString();
                     break;
                 }
             }
         } catch (Exception e) {
         }
-        return WifiAddress;
+        return wifiAddress;
     }
 
     public static String getIMEI(Context context) {
@@ -844,7 +844,7 @@ public class BaseActivity extends UnityPlayerActivity implements ISDK {
             // kB and dividing by 1024 gives MiB, here 3829. Any failure returns 0.
             total = Integer.parseInt(arr[1]) / 1024;
             br.close();
-        } catch (Exception localIOException) {
+        } catch (Exception e) {
         }
         return total;
     }

@@ -386,10 +386,10 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
                     String extrasParams = parts[1];
-                    String[] parrs = extrasParams.split("\\|");
+                    String[] extrasParts = extrasParams.split("\\|");
                     // Only the text before the first '|' is kept, and cpOrderID is appended so the
                     // order id comes back in the extras.
-                    extrasParams = parrs[0] + "|" + cpOrderID;
+                    extrasParams = extrasParts[0] + "|" + cpOrderID;
                     // The count is all digits of the fourth field joined together, or 1 if it has
                     // none.
                     int amount = getNumber(parts[3]);
@@ -411,21 +411,21 @@ public class MainActivity extends BaseActivity {
                     gameRoleInfo.setPartyName(partyName);//仙盟
                     gameRoleInfo.setGameRolePower(rolePower);
 
-                    OrderInfo oderinfo = new OrderInfo();
-                    oderinfo.setCpOrderID(cpOrderID);  //订单号
-                    oderinfo.setGoodsName(getGoodsName(parts[3]));//商品名称
-                    oderinfo.setCount(amount);  //购买数量
+                    OrderInfo orderInfo = new OrderInfo();
+                    orderInfo.setCpOrderID(cpOrderID);  //订单号
+                    orderInfo.setGoodsName(getGoodsName(parts[3]));//商品名称
+                    orderInfo.setCount(amount);  //购买数量
                     // Amount and price are both set to the same parsed price.
-                    oderinfo.setAmount(price); //支付金额
-                    oderinfo.setGoodsID(productId); //商品ID
-                    oderinfo.setGoodsDesc(getGoodsName(parts[3])); //商品描述
-                    oderinfo.setPrice(price);
-                    oderinfo.setExtrasParams(extrasParams);
+                    orderInfo.setAmount(price); //支付金额
+                    orderInfo.setGoodsID(productId); //商品ID
+                    orderInfo.setGoodsDesc(getGoodsName(parts[3])); //商品描述
+                    orderInfo.setPrice(price);
+                    orderInfo.setExtrasParams(extrasParams);
 
                     //QuickSDK提供用户系统托管,用户的升级信息、金额信息.
                     User.getInstance().setGameRoleInfo(_activity, gameRoleInfo, false);
-                    Payment.getInstance().pay(_activity, oderinfo, gameRoleInfo);
-                    Print("支付参数===amount:" + oderinfo.getAmount() + " ===price: " + oderinfo.getPrice());
+                    Payment.getInstance().pay(_activity, orderInfo, gameRoleInfo);
+                    Print("支付参数===amount:" + orderInfo.getAmount() + " ===price: " + orderInfo.getPrice());
 
                 } catch (JSONException e) {
                     // A missing key or bad JSON is logged and no order is sent.
