@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class CrashLogInfoData implements JsonParseInterface {
 
-    public static final String _rashLogInfoData_Jason_Name = "data";
+    public static final String CrashLogInfoData_Json_Name = "data";
 
     private String userId ="0";
     private String crashLogInfo = "";
@@ -33,9 +33,9 @@ public class CrashLogInfoData implements JsonParseInterface {
     public JSONObject buildJson() {
         try {
             JSONObject data = new JSONObject();
-            putNullToJson(data, "userId", userId);
-            putNullToJson(data, "crashLogInfo", crashLogInfo);
-            putNullToJson(data, "ext", ext);
+            putNonEmptyToJson(data, "userId", userId);
+            putNonEmptyToJson(data, "crashLogInfo", crashLogInfo);
+            putNonEmptyToJson(data, "ext", ext);
             data.put("operateTime", operateTime);
             return data;
         } catch (JSONException e) {
@@ -57,7 +57,7 @@ public class CrashLogInfoData implements JsonParseInterface {
      * Null or empty values are skipped, so the key is absent from the JSON rather than holding
      * null or "".
      */
-    private void putNullToJson(JSONObject targetJson, String name, String targetValue) throws JSONException {
+    private void putNonEmptyToJson(JSONObject targetJson, String name, String targetValue) throws JSONException {
         if (!TextUtils.isEmpty(targetValue)) {
             targetJson.put(name, targetValue);
         }
@@ -65,7 +65,7 @@ public class CrashLogInfoData implements JsonParseInterface {
 
     @Override
     public String getShortName() {
-        return _rashLogInfoData_Jason_Name;
+        return CrashLogInfoData_Json_Name;
     }
 
 

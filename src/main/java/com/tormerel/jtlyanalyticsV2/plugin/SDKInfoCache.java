@@ -207,8 +207,8 @@ public class SDKInfoCache {
     public void addDataToCache(HashMap<String, Object> eventMap) {
         Set<String> set = eventMap.keySet();
         for (String key : set) {
-            Object b = eventMap.get(key);
-            cacheMap.put(key, b == null ? null : String.valueOf(b));
+            Object value = eventMap.get(key);
+            cacheMap.put(key, value == null ? null : String.valueOf(value));
         }
     }
 

@@ -69,30 +69,30 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    private void initView(Context mContext, String html) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+    private void initView(Context context, String html) {
+        LayoutInflater inflater = LayoutInflater.from(context);
         try {
             // Resources are looked up by name at runtime, so these layout, id and drawable names
             // must exist in the app's resources.
-            View view = inflater.inflate(RatingResUtil.getLayoutId(mContext, "rating_warning_dialog_view"), null);
+            View view = inflater.inflate(RatingResUtil.getLayoutId(context, "rating_warning_dialog_view"), null);
             this.setContentView(view);
-            TextView content = view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_content"));
+            TextView content = view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_content"));
 
-            okBtn = view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_ok"));
+            okBtn = view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_ok"));
             okBtn.setOnClickListener(this);
 
-            cancelBtn = view.findViewById(RatingResUtil.getId(mContext, "rating_warn_dialog_view_cancel"));
+            cancelBtn = view.findViewById(RatingResUtil.getId(context, "rating_warn_dialog_view_cancel"));
             cancelBtn.setOnClickListener(this);
             // sdkType 2 and 3 swap in other button backgrounds. Any other value keeps the layout
             // default.
             if(AddictionUtil.sdkType == 2) {
-                okBtn.setBackgroundResource(RatingResUtil.getDrawableId(mContext, "rating_corner_button_lianyun"));
-                cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(mContext, "rating_corner_button_lianyun"));
+                okBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_lianyun"));
+                cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_lianyun"));
 
             }
             if(AddictionUtil.sdkType == 3) {
-                okBtn.setBackgroundResource(RatingResUtil.getDrawableId(mContext, "rating_corner_button_toufan"));
-                cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(mContext, "rating_corner_button_toufan"));
+                okBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_toufan"));
+                cancelBtn.setBackgroundResource(RatingResUtil.getDrawableId(context, "rating_corner_button_toufan"));
 
             }
             if (!TextUtils.isEmpty(html)) {
@@ -103,19 +103,19 @@ public class RatingWarnDialog extends Dialog implements View.OnClickListener {
             // cancel, labelled with the log-out-game text.
             if (type == EXIT_GAME_TOURIST_TIMEOUT) {
               okBtn.setVisibility(View.GONE);
-              cancelBtn.setText(RatingResUtil.getStringId(mContext,"rating_warn_btn_text_logoutgame"));
+              cancelBtn.setText(RatingResUtil.getStringId(context,"rating_warn_btn_text_logoutgame"));
             }
             else if(type == EXIT_GAME_TOURIST_TIME_TIP) {
                 okBtn.setVisibility(View.VISIBLE);
-                cancelBtn.setText(RatingResUtil.getStringId(mContext,"rating_warn_btn_text_logingame"));
+                cancelBtn.setText(RatingResUtil.getStringId(context,"rating_warn_btn_text_logingame"));
             }
             else if(type == EXIT_GAME_NOAGE_TIME_LIMIT) {
                 okBtn.setVisibility(View.GONE);
-                cancelBtn.setText(RatingResUtil.getStringId(mContext,"rating_warn_btn_text_logoutgame"));
+                cancelBtn.setText(RatingResUtil.getStringId(context,"rating_warn_btn_text_logoutgame"));
             }
             else if(type == EXIT_GAME_NOAGE_TIMEOUT) {
                 okBtn.setVisibility(View.GONE);
-                cancelBtn.setText(RatingResUtil.getStringId(mContext,"rating_warn_btn_text_logoutgame"));
+                cancelBtn.setText(RatingResUtil.getStringId(context,"rating_warn_btn_text_logoutgame"));
             }
         } catch (Exception e) {
             Logger.d("UI hava a problem");
